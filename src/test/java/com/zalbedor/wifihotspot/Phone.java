@@ -90,20 +90,21 @@ public class Phone {
         ArpScanner.getInstance(RuntimeEnvironment.getApplication()).stop();
     }
 
-    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    /** Runs the main looper until the condition holds, and once more; fails after ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
+        do {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met in time");
             }
-            shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-        }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (!condition.getAsBoolean());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The process-wide state that a new process of the app starts with. */
