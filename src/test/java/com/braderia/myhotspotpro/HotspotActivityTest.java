@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Color;
+import android.net.wifi.IWifiManager;
 import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,7 +22,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -128,5 +136,20 @@ public class HotspotActivityTest {
         assertEquals(hotspot.getString(R.string.startupfailure_try_again),
                 ShadowToast.getTextOfLatestToast());
         tapAndWaitFor(1);
+    }
+
+    @Test
+    public void apStatesOffsetByTenReadAsTheirPlainStatesAndFailedShows() {
+        WifiManager failing = new WifiManager(hotspot, new IWifiManager.Default(), Looper.getMainLooper()) {
+            public int getWifiApState() {
+                return 14;
+            }
+        };
+        ActivityController<HotspotActivity> controller = Robolectric.buildActivity(HotspotActivity.class);
+        ShadowContextImpl base = Shadow.extract(controller.get().getBaseContext());
+        base.setSystemService(Context.WIFI_SERVICE, failing);
+        hotspot = controller.setup().get();
+        assertStatus("Hotspot failed", Color.WHITE);
+        assertEquals(R.drawable.finger, shadowOf(button().getDrawable()).getCreatedFromResId());
     }
 }
