@@ -11,6 +11,7 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zalbedor.wifihotspot.NewsActivity;
@@ -83,7 +84,7 @@ public class HotspotActivityTest {
     public void tapOpensWithTheSettingsScreensValuesThenCloses() {
         NewsActivity news = phone.<NewsActivity>openTab(R.id.radio_button1).get();
         ((TextView) news.findViewById(R.id.TextView_hotspot_input_name)).setText("Kitchen");
-        ((android.widget.Spinner) news.findViewById(R.id.hotspot_security_Spinner)).setSelection(1);
+        ((Spinner) news.findViewById(R.id.hotspot_security_Spinner)).setSelection(1);
         ((TextView) news.findViewById(R.id.TextView_hotspot_input_password)).setText("secret123");
         news.findViewById(R.id.hotspot_config_okbutton).performClick();
 

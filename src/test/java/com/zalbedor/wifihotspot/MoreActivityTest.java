@@ -2,7 +2,6 @@ package com.zalbedor.wifihotspot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -11,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalbedor.wifihotspot.clients.ArpScanner;
 import com.zalbedor.wifihotspot.clients.ClientDevice;
 import com.zalbedor.wifihotspot.clients.SettingsDatabase;
 import com.zalbedor.wifihotspot.setting.AppUtils;
@@ -111,6 +111,7 @@ public class MoreActivityTest {
         String firstSeen = store.getThirdValue("02:00:00:00:00:06");
 
         clients.pause();
+        Phone.waitFor(() -> !ArpScanner.getInstance(clients.get()).isRunning());
         arp("del 127.0.0.6 dev hs0");
         clients.resume();
         arp("add 127.0.0.6 lladdr 02:00:00:00:00:06 dev hs0 nud permanent");

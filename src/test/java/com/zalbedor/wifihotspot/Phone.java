@@ -82,12 +82,15 @@ public class Phone {
         return startCurrentTab();
     }
 
-    /** Ends every activity started, so no watcher or scanner thread outlives the run. */
+    /** Ends every activity started and lets their watcher and scanner threads finish. */
     public void close() {
         for (ActivityController<?> controller : started) {
             controller.pause().stop().destroy();
         }
-        ArpScanner.getInstance(RuntimeEnvironment.getApplication()).stop();
+        ArpScanner scanner = ArpScanner.getInstance(RuntimeEnvironment.getApplication());
+        scanner.stop();
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> !scanner.isRunning() && System.currentTimeMillis() > end);
     }
 
     /** Runs the main looper until the condition holds, and once more; fails after ten seconds. */
