@@ -16,6 +16,7 @@ import android.view.Window;
 import android.widget.TabHost;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import java.util.List;
 public class LaunchTest {
     private Phone phone;
 
+    @Before
+    public void setUp() {
+        phone = new Phone();
+    }
+
     @After
     public void tearDown() {
         phone.close();
@@ -36,7 +42,6 @@ public class LaunchTest {
 
     @Test
     public void launcherShowsFourTabsAndEveryActivityOpens() throws Exception {
-        phone = new Phone();
         List<String> tags = new ArrayList<String>();
         for (TabHost.TabSpec spec : phone.tabs()) {
             tags.add(spec.getTag());
@@ -55,7 +60,6 @@ public class LaunchTest {
 
     @Test
     public void radioButtonsSelectTheirTabsAndAFlingRightSelectsThePrevious() {
-        phone = new Phone();
         int[] buttons = {R.id.radio_button0, R.id.radio_button1, R.id.radio_button2, R.id.radio_button3};
         String[] tags = {"iControl", "iConfig", "iMore", "iSetting"};
         for (int i = 0; i < 4; i++) {
@@ -73,7 +77,6 @@ public class LaunchTest {
 
     @Test
     public void backOnEachTabShowsTheQuitDialogWhoseOkFinishes() {
-        phone = new Phone();
         int[] buttons = {R.id.radio_button0, R.id.radio_button1, R.id.radio_button2, R.id.radio_button3};
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         for (int button : buttons) {
@@ -91,7 +94,6 @@ public class LaunchTest {
 
     @Test
     public void otherScreensOpenWithoutATitleBar() {
-        phone = new Phone();
         for (Class<?> type : List.of(HomeActivity.class, MyInfoActivity.class, SearchActivity.class)) {
             Activity screen = phone.start(new Intent(phone.main.get(), type)).get();
             assertTrue(screen.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
