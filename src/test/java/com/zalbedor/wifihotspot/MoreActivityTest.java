@@ -2,10 +2,12 @@ package com.zalbedor.wifihotspot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.net.wifi.WifiConfiguration;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -89,7 +91,10 @@ public class MoreActivityTest {
         assertEquals(Set.of("127.0.0.2", "127.0.0.3", "127.0.0.4"), new HashSet<String>(listedIps()));
 
         ListView list = clients.get().findViewById(android.R.id.list);
-        View row = list.getAdapter().getView(listedIps().indexOf("127.0.0.2"), null, list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getChildCount());
+        View row = list.getChildAt(listedIps().indexOf("127.0.0.2"));
+        assertTrue(row.isShown() && row.getHeight() > 0 && row.getBottom() <= list.getHeight());
         assertEquals(MoreActivity.connectedDevices.get(listedIps().indexOf("127.0.0.2")).getHostname(),
                 ((TextView) row.findViewById(R.id.connected_devicesname)).getText().toString());
         assertEquals("IP: 127.0.0.2", ((TextView) row.findViewById(R.id.ipaddress)).getText().toString());
