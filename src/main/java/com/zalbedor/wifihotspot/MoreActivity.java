@@ -233,6 +233,8 @@ public class MoreActivity extends Activity{
 			connectedDevices = NetworkUtils.getArpClients();
 			String stringDevices = getString(R.string.devices_connected);
 			if (connectedDevices != null) {
+				for (ClientDevice device : connectedDevices)
+					onDeviceSeen(device);
 				// English text gets singular or plural wording, for example 3 devices gives "3
 				// devices on Hotspot". Other languages get "<count> <string>".
 				if (stringDevices.equals("on Hotspot")) {

@@ -139,21 +139,30 @@ public class MoreActivityTest {
 
     @Test
     public void tapOnAClientShowsItsDetails() throws Exception {
+        long opened = System.currentTimeMillis();
         openWithTheHotspotOn();
-        arp("add 127.0.0.6 lladdr 02:00:00:00:00:06 dev hs0 nud permanent");
-        Phone.waitFor(() -> listedIps().contains("127.0.0.6"));
-        int position = listedIps().indexOf("127.0.0.6");
+        long firstSeen = MoreActivity.connectedDevices.get(listedIps().indexOf("127.0.0.2")).getLastSeen();
+        assertTrue(firstSeen >= opened && firstSeen <= System.currentTimeMillis());
+
+        clients.pause();
+        Phone.waitFor(() -> !ArpScanner.getInstance(clients.get()).isRunning());
+        clients.resume();
+        int position = listedIps().indexOf("127.0.0.2");
         ClientDevice device = MoreActivity.connectedDevices.get(position);
-        device.setLastSeen(System.currentTimeMillis() - 3725000);
+        assertEquals(firstSeen, device.getLastSeen());
 
         ListView list = clients.get().findViewById(android.R.id.list);
+        long before = System.currentTimeMillis() - firstSeen;
         shadowOf(list).performItemClick(position);
+        long after = System.currentTimeMillis() - firstSeen;
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(device.getHostname(), dialogText(dialog, R.id.connected_device_name));
-        assertEquals("127.0.0.6", dialogText(dialog, R.id.connected_device_ip));
-        assertEquals("02:00:00:00:00:06", dialogText(dialog, R.id.connected_device_mac));
-        assertEquals(AppUtils.formatDate(device.getLastSeen()), dialogText(dialog, R.id.connected_devicetime));
-        assertEquals("01:02:05", dialogText(dialog, R.id.connected_devicelength));
+        assertEquals("127.0.0.2", dialogText(dialog, R.id.connected_device_ip));
+        assertEquals("02:00:00:00:00:02", dialogText(dialog, R.id.connected_device_mac));
+        assertEquals(AppUtils.formatDate(firstSeen), dialogText(dialog, R.id.connected_devicetime));
+        String length = dialogText(dialog, R.id.connected_devicelength);
+        assertTrue(length.equals(AppUtils.formatDurationMillis(before))
+                || length.equals(AppUtils.formatDurationMillis(after)));
         dialog.findViewById(R.id.connected_device_okbutton).performClick();
         assertFalse(dialog.isShowing());
     }
