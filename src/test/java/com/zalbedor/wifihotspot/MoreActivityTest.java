@@ -25,10 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Stream;
 
 /** The hotspot's network (stubs/hotspot-network) lists clients at 127.0.0.2, .3 and .4. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +117,7 @@ public class MoreActivityTest {
         assertEquals(3, MoreActivity.connectedDevices.size()); // reports wait for the main thread
         Phone.waitFor(() -> listedIps().contains("127.0.0.6"));
         assertEquals("4 devices on Hotspot", text(R.id.client_title));
+        assertTrue(openArpFiles() <= 1); // each pass closes the ARP table it read
         SettingsDatabase store = SettingsDatabase.getInstance(clients.get());
         String firstSeen = store.getThirdValue("02:00:00:00:00:06");
 
@@ -165,6 +171,18 @@ public class MoreActivityTest {
                 || length.equals(AppUtils.formatDurationMillis(after)));
         dialog.findViewById(R.id.connected_device_okbutton).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    private static long openArpFiles() throws Exception {
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).toString().contains("/net/arp");
+                } catch (IOException e) {
+                    return false;
+                }
+            }).count();
+        }
     }
 
     private static String dialogText(AlertDialog dialog, int id) {

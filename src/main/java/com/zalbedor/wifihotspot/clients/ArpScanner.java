@@ -22,7 +22,7 @@ public class ArpScanner {
 	
 	private static ArpScanner instance = null;
 	private List<ClientDevice> discoveredClients = new ArrayList<ClientDevice>();
-	private boolean stopRequested = false;
+	private volatile boolean stopRequested = false;
 	
 	private final Lock lock = new ReentrantLock();
 	private final Condition condition = lock.newCondition();
@@ -156,6 +156,7 @@ public class ArpScanner {
 						i++;
 					}
 				}
+				bufferedReader.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

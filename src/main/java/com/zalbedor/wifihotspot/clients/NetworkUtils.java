@@ -96,6 +96,7 @@ public class NetworkUtils {
 					i++;
 				}
 			}
+			bufferedReader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
