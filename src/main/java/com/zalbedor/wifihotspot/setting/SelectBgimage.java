@@ -62,12 +62,13 @@ public class SelectBgimage extends Activity implements View.OnClickListener {
 			prefsEditor.putString("bubblebgImage",new String(Base64.encodeBase64(baos1.toByteArray())));
 			
 			// The tag is set only by the OK handler below, so it is null until a picture is chosen
-			// in this session.
+			// in this session; the key saved before is then kept.
 			String thumbKey=(String) bgImageView.getTag(R.id.tag_first);
 			System.out.println("---px_thumb:"+thumbKey);
 			// AppUtils.updateBackgroundKey reads this key and maps any value other than
 			// p1_thumb..p7_thumb to p1_thumb.
-			prefsEditor.putString("werwerew", thumbKey);
+			if (thumbKey != null)
+				prefsEditor.putString("werwerew", thumbKey);
 			// Stored as the string "true", not as a boolean; readers must use getString.
 			prefsEditor.putString("isBGImageChanged", "true");
 			prefsEditor.commit();

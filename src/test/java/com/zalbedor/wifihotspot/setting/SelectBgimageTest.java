@@ -74,6 +74,8 @@ public class SelectBgimageTest {
 
         SelectBgimage reopened = phone.<SelectBgimage>start(picker.getIntent()).get();
         assertNotNull(((ImageView) reopened.findViewById(R.id.BgImage)).getDrawable());
+        reopened.findViewById(R.id.btnSaveImage).performClick(); // saved again without a new choice
+        assertEquals("p3_thumb", prefs().getString("werwerew", null));
     }
 
     @Test
