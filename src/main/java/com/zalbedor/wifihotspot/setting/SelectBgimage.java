@@ -154,6 +154,7 @@ public class SelectBgimage extends Activity implements View.OnClickListener {
             // without a background.
             TypedArray styled = obtainStyledAttributes(ResourceIds.Styleable.Gallery1);
             itemBackgroundResId = styled.getResourceId(0, 0);
+            styled.recycle();
         }
 
         public int getCount() {
