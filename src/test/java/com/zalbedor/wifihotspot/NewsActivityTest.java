@@ -100,7 +100,8 @@ public class NewsActivityTest {
         CheckBox show = news.findViewById(R.id.checkBox1);
         EditText password = view(R.id.TextView_hotspot_input_password);
         show.performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                password.getInputType());
         show.performClick();
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
                 password.getInputType());
