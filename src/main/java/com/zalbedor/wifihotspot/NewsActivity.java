@@ -452,6 +452,8 @@ public class NewsActivity extends Activity {
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
+		// Cancel runs this again, so the earlier banner is taken out first.
+		((ViewGroup) adContainer).removeAllViews();
 		((ViewGroup) adContainer).addView(adView, params);
 		
 		AdRequest adRequest = new AdRequest.Builder().build();

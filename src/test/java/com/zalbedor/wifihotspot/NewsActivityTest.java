@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.net.wifi.WifiConfiguration;
 import android.text.InputType;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -139,6 +140,8 @@ public class NewsActivityTest {
         view(R.id.TextView_hotspot_input_password).setText("other");
         news.findViewById(R.id.hotspot_config_cancelbutton).performClick();
         assertShown("Kitchen", 1, "secret123");
+        news.findViewById(R.id.hotspot_config_cancelbutton).performClick();
+        assertEquals(1, ((ViewGroup) news.findViewById(R.id.ad_container2)).getChildCount());
     }
 
     @Test
