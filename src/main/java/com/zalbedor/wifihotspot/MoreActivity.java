@@ -355,11 +355,10 @@ public class MoreActivity extends Activity{
 
 	// Sort the online devices to the top.
 	private void sortDevices(){
-		for (int i = 0; i < connectedDevices.size(); i++) {
-			ClientDevice client = connectedDevices.get(i);
+		for (ClientDevice client : new ArrayList<ClientDevice>(connectedDevices)) {
 			if (client.isOnline())
 				continue;
-			connectedDevices.remove(i);
+			connectedDevices.remove(client);
 			connectedDevices.add(client);
 		}
 	}
