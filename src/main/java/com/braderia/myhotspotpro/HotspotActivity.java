@@ -142,20 +142,24 @@ public class HotspotActivity extends Activity {
             openThread.start();
         } else {
 
-            // A transition already under way when the screen returns gets a watcher, so the switch
-            // blinks and stays locked until the state settles.
+            // A transition already under way when the screen returns gets a watcher, unless one
+            // still runs, so the switch blinks and stays locked until the state settles.
             apState = WifiApHelper.getApState(wifiManager);
 
             switch (apState) {
             case 0: // disabling
-                toggleEnabled = false;
-                closeThread = new CloseWatcher();
-                closeThread.start();
+                if (!closeThread.isAlive()) {
+                    toggleEnabled = false;
+                    closeThread = new CloseWatcher();
+                    closeThread.start();
+                }
                 break;
             case 2: // enabling
-                toggleEnabled = false;
-                openThread = new OpenWatcher();
-                openThread.start();
+                if (!openThread.isAlive()) {
+                    toggleEnabled = false;
+                    openThread = new OpenWatcher();
+                    openThread.start();
+                }
                 break;
             default:
                 break;
