@@ -85,7 +85,7 @@ public final class ResourceIds {
 	/**
 	 * Resource identifiers for the "drawable" resource type.
 	 */
-	public static final class Drawable2 {
+	public static final class Drawable {
 		/**
 		 * These ids must match the app's compiled resource table. A mismatched value silently
 		 * picks up a different drawable.

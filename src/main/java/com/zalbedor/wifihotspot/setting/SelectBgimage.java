@@ -121,7 +121,7 @@ public class SelectBgimage extends Activity implements View.OnClickListener {
         	bgImageView.setImageDrawable(d);
 			is.close();
 			// Thumbnail resources are found by their field names p1_thumb .. p7_thumb
-			Field[] fields = ResourceIds.Drawable2.class.getDeclaredFields();
+			Field[] fields = ResourceIds.Drawable.class.getDeclaredFields();
 			// The outer loop keeps the order p1..p7, so a list index follows the thumbnail number;
 			// a missing field is skipped and shortens the list.
 			for (int i = 0; i < thumbCount; i++) {
@@ -130,7 +130,7 @@ public class SelectBgimage extends Activity implements View.OnClickListener {
                     if (filename.equals(field.getName())) {
                         int r_id;
 						// The fields are static, so the object argument is ignored.
-						r_id = field.getInt(ResourceIds.Drawable2.class);
+						r_id = field.getInt(ResourceIds.Drawable.class);
                         imageResIds.add(r_id);
                         break;
                     }
