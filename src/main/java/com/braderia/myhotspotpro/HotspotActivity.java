@@ -287,7 +287,7 @@ public class HotspotActivity extends Activity {
         }
         statusText.setText(wifiStateText);
         
-        AppUtils.shutdownHotspot((Context) this);
+        AppUtils.clearClientRecordsIfHotspotOff(this);
         
     }
 

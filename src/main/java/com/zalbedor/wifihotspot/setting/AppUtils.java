@@ -279,7 +279,7 @@ public class AppUtils {
 			e.printStackTrace();
 		}
 	}
-	public static void shutdownHotspot(Context context){
+	public static void clearClientRecordsIfHotspotOff(Context context){
 		final WifiManager wifimanager=(WifiManager)context.getSystemService(Context.WIFI_SERVICE);
 		// hotspotEnabled is read only after updateHotspotState has run, and the third table is
 		// cleared only when it is false.
