@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -109,10 +108,10 @@ public class MoreActivity extends Activity{
     	ListView devicesListView = (ListView) findViewById(android.R.id.list);
 		devicesListView   				
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						
-						ClientDevice clickedDevice = (ClientDevice) ((Adapter) arg0.getAdapter()).getItem(arg2);
+						ClientDevice clickedDevice = (ClientDevice) parent.getAdapter().getItem(position);
 						showDeviceDetails(clickedDevice);
 						 
 					}
@@ -146,7 +145,6 @@ public class MoreActivity extends Activity{
 				.findViewById(R.id.connected_devicetime);
 		TextView deviceLengthView = (TextView) connectedDetailsDialogLayout
 				.findViewById(R.id.connected_devicelength);
-		final AlertDialog dialog = connectedDialog;		
 		
 		
 		//set device Name
@@ -171,7 +169,7 @@ public class MoreActivity extends Activity{
 		closebutton.setOnClickListener(new View.OnClickListener() {					
 			@Override
 			public void onClick(View v) {
-				dialog.dismiss();	
+				connectedDialog.dismiss();	
 			}
 		});	
     }
@@ -287,7 +285,7 @@ public class MoreActivity extends Activity{
 	// CALLBACKS
 	// ------------------------------------------------------------------------
 	private void onDeviceConnected(ClientDevice device) {
-		moveDeviceToFront(device);
+		moveDeviceToEnd(device);
 		sortDevices();
 		refreshStatusText();
 		deviceAdapter.notifyDataSetChanged();
@@ -363,7 +361,7 @@ public class MoreActivity extends Activity{
 		}
 	}
 	// replace a device's record, re-adding it at the end of the client list
-	public void moveDeviceToFront(ClientDevice device){
+	public void moveDeviceToEnd(ClientDevice device){
 		// find the device that I am looking for.
 		int index = -1;
 		for (int i = 0; i < connectedDevices.size(); i++) {
