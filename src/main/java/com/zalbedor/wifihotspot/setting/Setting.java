@@ -36,49 +36,36 @@ public class Setting extends PreferenceActivity implements
 				.findPreference("prompttext");
 		shareAppPreference = (PreferenceScreen) this.findPreference("settingshareapp");
 		shareAppPreference.setOnPreferenceClickListener(this);
-		IconListPreference icon1 = new IconListPreference(this, null);
 		// Each key must exist in R.layout.setting as an IconListPreference: a missing key gives
 		// null and setIcon throws, another type fails the cast.
 		IconListPreference hotspot = (IconListPreference) this.findPreference("androidhotspot");
 		// setIcon(int) reloads and redraws because the id differs from R.drawable.icon.
 		hotspot.setIcon(R.drawable.androidhotspot_icon);
-		icon1 = new IconListPreference(this, null);
 		hotspot = (IconListPreference) this.findPreference("androidhotspotpro");
 		hotspot.setIcon(R.drawable.androidhotspot_icon);
-		icon1 = new IconListPreference(this, null);
 		hotspot = (IconListPreference) this.findPreference("androidhotspotlite");
 		hotspot.setIcon(R.drawable.androidhotspot_icon);
-		icon1 = new IconListPreference(this, null);
 		hotspot = (IconListPreference) this.findPreference("androidhotspotguarder");
 		hotspot.setIcon(R.drawable.androidhotspot_icon);
-		icon1 = new IconListPreference(this, null);
 		hotspot = (IconListPreference) this.findPreference("androidhotspottraffic");
 		hotspot.setIcon(R.drawable.androidhotspot_icon);
 		
-		icon1 = new IconListPreference(this, null);
 		IconListPreference fileManager = (IconListPreference) this.findPreference("androidfilemanager");
 		fileManager.setIcon(R.drawable.filemanager_icon);
-		icon1 = new IconListPreference(this, null);
 		IconListPreference photobrowser = (IconListPreference) this.findPreference("photobrowser");
 		photobrowser.setIcon(R.drawable.photobrowser_icon);
-		icon1 = new IconListPreference(this, null);
 		IconListPreference wificonnector = (IconListPreference) this.findPreference("wificonnector");
 		wificonnector.setIcon(R.drawable.wificonnector_icon);
 		
 		
-		icon1 = new IconListPreference(this, null);
 		IconListPreference photobubble = (IconListPreference) this.findPreference("photobubblelivewallpaper");
 		photobubble.setIcon(R.drawable.photobubble_icon);
-		icon1 = new IconListPreference(this, null);
 		IconListPreference photocube = (IconListPreference) this.findPreference("photocubelivewallpaper");
 		photocube.setIcon(R.drawable.photocube_icon);
-		icon1 = new IconListPreference(this, null);
 		IconListPreference neonfish = (IconListPreference) this.findPreference("neonfish");
 		neonfish.setIcon(R.drawable.neonfish_icon);
-		icon1 = new IconListPreference(this, null);
 		IconListPreference bubble = (IconListPreference) this.findPreference("bubblelivewallpaper");
 		bubble.setIcon(R.drawable.bubble_icon);
-		icon1 = new IconListPreference(this, null);
 		IconListPreference rose3d = (IconListPreference) this.findPreference("3Droselivewallpaper");
 		rose3d.setIcon(R.drawable.rose3d_icon);
 		
