@@ -50,16 +50,15 @@ public class SelectBgimage extends Activity implements View.OnClickListener {
 		case R.id.btnSaveImage:
 			prefs = this.getSharedPreferences("base64", Context.MODE_PRIVATE);
 			SharedPreferences.Editor prefsEditor = prefs.edit();
-			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
+			ByteArrayOutputStream jpegStream = new ByteArrayOutputStream();
 			// Assumes the view holds a BitmapDrawable; any failure here ends up in the title
 			// through the catch below.
-			BitmapDrawable b=((BitmapDrawable)(bgImageView.getDrawable()));
+			BitmapDrawable b=(BitmapDrawable) bgImageView.getDrawable();
 			Bitmap bitmap=b.getBitmap();
 			// Stores the shown image as a JPEG at quality 50, Base64 text; onCreate decodes this
 			// same key to restore the preview.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos1);
-			prefsEditor.putString("bubblebgImage",new String(Base64.encodeBase64(baos1.toByteArray())));
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, jpegStream);
+			prefsEditor.putString("bubblebgImage",new String(Base64.encodeBase64(jpegStream.toByteArray())));
 			
 			// The tag is set only by the OK handler below, so it is null until a picture is chosen
 			// in this session; the key saved before is then kept.
@@ -72,7 +71,7 @@ public class SelectBgimage extends Activity implements View.OnClickListener {
 			// Stored as the string "true", not as a boolean; readers must use getString.
 			prefsEditor.putString("isBGImageChanged", "true");
 			prefsEditor.commit();
-			baos1.close();
+			jpegStream.close();
 			Toast.makeText(SelectBgimage.this, getResources().getString(R.string.save_successfully), Toast.LENGTH_LONG).show();
 			break;
 		case R.id.btnSelectImage:
@@ -128,10 +127,8 @@ public class SelectBgimage extends Activity implements View.OnClickListener {
                 for (Field field : fields) {
                 	String filename="p"+(i+1)+"_thumb";
                     if (filename.equals(field.getName())) {
-                        int r_id;
 						// The fields are static, so the object argument is ignored.
-						r_id = field.getInt(ResourceIds.Drawable.class);
-                        imageResIds.add(r_id);
+                        imageResIds.add(field.getInt(ResourceIds.Drawable.class));
                         break;
                     }
                 }
