@@ -163,7 +163,7 @@ public class MainTabActivity extends TabActivity implements GestureDetector.OnGe
 	}
 	
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 

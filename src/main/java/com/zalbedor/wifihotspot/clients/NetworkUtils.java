@@ -107,19 +107,19 @@ public class NetworkUtils {
 	 * Waits up to 2000 ms. A lookup or I/O failure gives false.
 	 */
 	public static boolean isHostReachable(String sIp) {
-		boolean isReacheable = false;
+		boolean isReachable = false;
 		try {
 			InetAddress inetAddress = InetAddress.getByName(sIp);
-			isReacheable = inetAddress.isReachable(2000);
+			isReachable = inetAddress.isReachable(2000);
 		} catch (UnknownHostException e) {
-			isReacheable = false;
+			isReachable = false;
 			e.printStackTrace();
 		} catch (IOException e) {
-			isReacheable = false;
+			isReachable = false;
 			e.printStackTrace();
 		}
-		if (isReacheable) {
-			return isReacheable;
+		if (isReachable) {
+			return isReachable;
 		}
 		return false;
 	}
@@ -128,10 +128,10 @@ public class NetworkUtils {
 	 * Returns "" only when the lookup throws. Otherwise getHostName may return the address text
 	 * itself.
 	 */
-	public static String resolveHostName(String string) {
+	public static String resolveHostName(String ip) {
 		String sHostname = "";
 		try {
-			InetAddress inetAddress = InetAddress.getByName(string);
+			InetAddress inetAddress = InetAddress.getByName(ip);
 			sHostname = inetAddress.getHostName();
 		} catch (UnknownHostException e) {
 			e.printStackTrace();

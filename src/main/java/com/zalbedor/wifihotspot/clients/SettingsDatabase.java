@@ -130,20 +130,20 @@ public class SettingsDatabase {
 	}
 	
 	/**
-	 * left is stored as decimal text, e.g. 3600 becomes "3600". As with putSetting, an existing
-	 * key is not replaced.
+	 * lastSeen is stored as decimal text, e.g. 3600 becomes "3600". As with putSetting, an
+	 * existing key is not replaced.
 	 */
-	public synchronized void addThirdRecord(String value, long left, String key) {
+	public synchronized void addThirdRecord(String value, long lastSeen, String key) {
 		ContentValues values = new ContentValues();
 		values.put(thirdKeyColumn, key);
 		values.put(thirdValueColumn, value);
-		values.put(thirdValueColumn2, left + "");
+		values.put(thirdValueColumn2, lastSeen + "");
 		database.insert(thirdTable, null, values);
 	}
 	
 	/**
-	 * Reads the second value column, which holds the stored left text, not value. Returns "" when
-	 * the key is absent.
+	 * Reads the second value column, which holds the stored lastSeen text, not value. Returns ""
+	 * when the key is absent.
 	 */
 	public synchronized String getThirdValue(String key) {
 		String value = "";

@@ -206,12 +206,12 @@ public class AppUtils {
 
 		return unchanged;
 	}
-	public static void resizeDialog(Context context,Dialog mLoadingDialog){
-		WindowManager.LayoutParams params = mLoadingDialog.getWindow().getAttributes(); 
+	public static void resizeDialog(Context context,Dialog dialog){
+		WindowManager.LayoutParams params = dialog.getWindow().getAttributes(); 
 		// 92% of screen width, cut to a whole pixel: 1080 gives 993.
 		params.width=(int)(context.getResources().getDisplayMetrics().widthPixels*0.92);
 		params.height=WindowManager.LayoutParams.WRAP_CONTENT;
-		mLoadingDialog.getWindow().setAttributes(params);
+		dialog.getWindow().setAttributes(params);
 	}
 	/**
 	 * Formats a timestamp in milliseconds as "yyyy-MM-dd HH:mm:ss".
