@@ -240,19 +240,19 @@ public class AppUtils {
         min=(duration/60)%60;
         hour=(duration/60)/60;
         if(hour<10){
-            strDuration+=""+"0"+hour+":";
+            strDuration+="0"+hour+":";
         }else{
-            strDuration+=""+hour+":";
+            strDuration+=hour+":";
         }
         if(min<10){
-            strDuration+=""+"0"+min+":";
+            strDuration+="0"+min+":";
         }else{
-            strDuration+=""+min+":";
+            strDuration+=min+":";
         }
         if(sec<10){
-            strDuration+=""+"0"+sec;
+            strDuration+="0"+sec;
         }else{
-            strDuration+=""+sec;
+            strDuration+=sec;
         }
         return strDuration;
 	}
