@@ -117,7 +117,7 @@ public class HotspotActivity extends Activity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        prefs = getSharedPreferences("base64", 0);
+        prefs = getSharedPreferences("base64", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         showStatus = prefs.getBoolean("fasdfasasfewr", true);

@@ -90,7 +90,7 @@ public class MoreActivity extends Activity{
              super.onCreate(savedInstanceState);
              requestWindowFeature(Window.FEATURE_NO_TITLE);
              setContentView(R.layout.clientview_main);
-             prefs = this.getSharedPreferences("base64", 0);
+             prefs = this.getSharedPreferences("base64", MODE_PRIVATE);
              deviceDatabase = SettingsDatabase.getInstance(this);
              initViews();
              loadBannerAd();

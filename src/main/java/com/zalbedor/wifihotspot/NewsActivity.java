@@ -81,8 +81,8 @@ public class NewsActivity extends Activity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.zalbedor_hotspot_content);
 
-        // Mode 0 is MODE_PRIVATE, so the file is readable only by this app.
-        prefs = getSharedPreferences("base64", 0);
+        // MODE_PRIVATE makes the file readable only by this app.
+        prefs = getSharedPreferences("base64", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         
         contentLayout = (LinearLayout)findViewById(R.id.hotspot_content); 
