@@ -15,6 +15,6 @@ public class SdkUtil {
     }
 
     public static boolean isJellyBeanMr2OrLater() {
-        return getSdkVersion() >= 18;
+        return getSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 }
