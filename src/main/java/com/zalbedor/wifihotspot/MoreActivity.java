@@ -212,9 +212,9 @@ public class MoreActivity extends Activity{
 	private void updateHotspotStatus() {
 		NetworkUtils.updateHotspotState((WifiManager) getSystemService(WIFI_SERVICE));		
 		if (NetworkUtils.hotspotEnabled == false) {
-			String ipaddress = getString(R.string.hotspot_notstartup);
+			String notStartedText = getString(R.string.hotspot_notstartup);
 			subtitleView.setVisibility(View.INVISIBLE);
-			titleView.setText(ipaddress);
+			titleView.setText(notStartedText);
 		} else {
 			subtitleView.setVisibility(View.VISIBLE);
 			String localIp = getString(R.string.hotspot_ip);
@@ -391,9 +391,9 @@ public class MoreActivity extends Activity{
     private void refreshStatusText() {
 		NetworkUtils.updateHotspotState((WifiManager) getSystemService(WIFI_SERVICE));		
 		if (NetworkUtils.hotspotEnabled == false) {
-			String ipaddress = getString(R.string.hotspot_notstartup);
+			String notStartedText = getString(R.string.hotspot_notstartup);
 			subtitleView.setVisibility(View.INVISIBLE);
-			titleView.setText(ipaddress);
+			titleView.setText(notStartedText);
 			// The same lock is taken in onPause, onDeviceSeen and onDeviceLeft.
 			devicesLock.lock();
 			clearDeviceStore();
